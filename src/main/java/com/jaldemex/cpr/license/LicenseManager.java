@@ -12,7 +12,7 @@ import com.jaldemex.cpr.util.DateUtil;
 import com.jaldemex.cpr.util.FileUtil;
 import com.jaldemex.cpr.util.MemoryLicense;
 import com.jaldemex.cpr.util.XmlHandler;
-import com.jaldemex.cpr.util.jdom.Element;
+import org.jdom.Element;
 
 import java.text.ParseException;
 import java.util.ArrayList;

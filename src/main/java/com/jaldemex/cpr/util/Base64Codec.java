@@ -1,26 +1,21 @@
 package com.jaldemex.cpr.util;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Base64Codec {
 	private Base64Codec() {
 	}
 
 	public static final byte[] encode(byte[] data) {
-		BASE64Encoder encoder = new BASE64Encoder();
-		return encoder.encode(data).getBytes();
+		return Base64.getMimeEncoder().encode(data);
 	}
 
 	public static final byte[] decode(byte[] data) {
 		byte[] decoded = null;
 		try {
-			BASE64Decoder decoder = new BASE64Decoder();
-			decoded = decoder.decodeBuffer(new String(data));
-		} catch (IOException e) {
+			decoded = Base64.getMimeDecoder().decode(data);
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return decoded;

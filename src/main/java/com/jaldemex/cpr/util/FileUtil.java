@@ -6,7 +6,7 @@ import com.jaldemex.cpr.itf.FileItf;
 import com.jaldemex.cpr.license.License;
 import com.jaldemex.cpr.log.A2Logger;
 import com.jaldemex.cpr.log.ResourceManager;
-import com.jaldemex.cpr.util.jdom.Element;
+import org.jdom.Element;
 
 import java.io.File;
 import java.io.FileInputStream;
