@@ -29,7 +29,7 @@ public class LicenseCheckTest {
 	@Test
 	public void verifyAcceptsUpToTheUserCount() throws Exception {
 		LicenseFiles.template();
-		File out = LicenseFiles.trial("12", "10");
+		File out = LicenseFiles.trial("120", "10");
 		assertEquals(0, LicenseFiles.verify(out, "10"));
 		assertEquals(ExcepCode.ERR_USERCNT, LicenseFiles.verify(out, "11"));
 		assertEquals(ExcepCode.QUERY_LICENSE_FROM_LICENSE_FILE_EX, SignatureManager.verifyByC("other", "1.0", 0, "1"));
@@ -45,21 +45,21 @@ public class LicenseCheckTest {
 	@Test
 	public void verifyChecksThisMachine() throws Exception {
 		LicenseFiles.template("<cpus>nolimited</cpus>", "<cpus>" + (Runtime.getRuntime().availableProcessors() - 1) + "</cpus>");
-		assertEquals(ExcepCode.ERR_CPUS, LicenseFiles.verify(LicenseFiles.trial("12", "10"), "1"));
+		assertEquals(ExcepCode.ERR_CPUS, LicenseFiles.verify(LicenseFiles.trial("120", "10"), "1"));
 
 		LicenseFiles.template("<ip>any</ip>", "<ip>1.2.3.4</ip>");
-		assertEquals(ExcepCode.ERR_IP, LicenseFiles.verify(LicenseFiles.trial("12", "10"), "1"));
+		assertEquals(ExcepCode.ERR_IP, LicenseFiles.verify(LicenseFiles.trial("120", "10"), "1"));
 
 		String localIp = UtilsHelper.getLocalIp();
 		String subnet = localIp.substring(0, localIp.lastIndexOf('.')) + ".*";
 		LicenseFiles.template("<ip>any</ip>", "<ip>1.2.3.4;" + subnet + "</ip>");
-		assertEquals(0, LicenseFiles.verify(LicenseFiles.trial("12", "10"), "1"));
+		assertEquals(0, LicenseFiles.verify(LicenseFiles.trial("120", "10"), "1"));
 	}
 
 	@Test
 	public void verifyRefusesAnItemEditedAfterSigning() throws Exception {
 		LicenseFiles.template();
-		File out = LicenseFiles.trial("12", "10");
+		File out = LicenseFiles.trial("120", "10");
 		File file = LicenseFiles.licenseFile(out);
 		LicenseFiles.write(file, LicenseFiles.read(file), "Demo Customer", "Other Customer");
 		assertEquals(ExcepCode.ERR_LICENSESEE, LicenseFiles.verify(out, "1"));
@@ -85,7 +85,7 @@ public class LicenseCheckTest {
 		String demo = template.substring(template.indexOf("<license "), template.indexOf("</infor-licenses>"));
 		LicenseFiles.template("</infor-licenses>", demo.replace("version=\"1.0\"", "version=\"0.9\"") + "</infor-licenses>",
 				"\\u7528\\u6237</userinfor>", "\\u7528\\u6237 Ltd</userinfor>");
-		File out = LicenseFiles.trial("12", "10");
+		File out = LicenseFiles.trial("120", "10");
 
 		LicenseFiles.use(out);
 		LicenseManager manager = LicenseManager.getInstance(QUERY);

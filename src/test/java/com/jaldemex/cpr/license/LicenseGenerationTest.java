@@ -26,14 +26,14 @@ public class LicenseGenerationTest {
 	@Test
 	public void trialLicenceCarriesTheTimeStampAndVerifies() throws Exception {
 		LicenseFiles.template();
-		File out = LicenseFiles.trial("12", "10");
+		File out = LicenseFiles.trial("120", "10");
 
 		ExtractMessage stamp = new ExtractMessage();
 		// The product Security V1.0 of the template names the time stamp file.
 		stamp.getSoftMessage(new SoftMessage().getFilePath("1Secur0.oax"));
 		License license = LicenseFiles.load(out);
 		assertFalse(license.isFormal());
-		assertEquals(DateUtil.parseTime(stamp.getSoftDate(), 12), license.getExpiration());
+		assertEquals(DateUtil.parseTime(stamp.getSoftDate(), 120), license.getExpiration());
 		assertEquals(stamp.getSoftRedom(), license.getSerial());
 		assertEquals("MTA=", license.getUsercnt());
 		assertTrue(SignatureManager.verify(new LicenseQO(LicenseFiles.COMPONENT, LicenseFiles.VERSION, "10")));
@@ -42,8 +42,8 @@ public class LicenseGenerationTest {
 	@Test
 	public void formalLicenceFromTheTrialFileVerifiesOnThisMachine() throws Exception {
 		LicenseFiles.template();
-		LicenseFiles.trial("12", "10");
-		File out = LicenseFiles.formal("12", "10");
+		LicenseFiles.trial("120", "10");
+		File out = LicenseFiles.formal("120", "10");
 
 		assertTrue(LicenseFiles.load(out).isFormal());
 		assertTrue(SignatureManager.verify(new LicenseQO(LicenseFiles.COMPONENT, LicenseFiles.VERSION, "10")));
@@ -52,9 +52,9 @@ public class LicenseGenerationTest {
 	@Test
 	public void generatorsRefuseTheWrongTemplate() throws Exception {
 		LicenseFiles.template();
-		LicenseFiles.trial("12", "10");
+		LicenseFiles.trial("120", "10");
 		try {
-			LicenseFiles.trial("12", "10");
+			LicenseFiles.trial("120", "10");
 			fail("a trial from a signed file");
 		} catch (LicenseCommonException e) {
 			assertEquals(ExcepCode.WRONG_TEMPLATE_FILE, e.getCode());
@@ -62,7 +62,7 @@ public class LicenseGenerationTest {
 
 		LicenseFiles.template();
 		try {
-			LicenseFiles.formal("12", "10");
+			LicenseFiles.formal("120", "10");
 			fail("a formal licence from the unsigned template");
 		} catch (LicenseCommonException e) {
 			assertEquals(ExcepCode.WRONG_TEMPLATE_FILE, e.getCode());
