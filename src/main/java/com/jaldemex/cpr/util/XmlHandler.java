@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom.Document;
@@ -69,9 +70,8 @@ public class XmlHandler {
 	 */
 	public Element findElement(String name, String attr1, String value1, String attr2, String value2)
 			throws XmlHandlerException {
-		Element root = findRootElement();
-		List children = root == null ? null : root.getChildren(name);
-		for (int i = 0; children != null && i < children.size(); i++) {
+		List children = children(name);
+		for (int i = 0; i < children.size(); i++) {
 			Element element = (Element) children.get(i);
 			if (value1 != null && value1.equals(element.getAttributeValue(attr1))
 					&& value2 != null && value2.equals(element.getAttributeValue(attr2))) {
@@ -85,12 +85,19 @@ public class XmlHandler {
 	 * The index-th child of the root with that name, or null.
 	 */
 	public Element findElementByIndex(String name, int index) throws XmlHandlerException {
-		Element root = findRootElement();
-		List children = root == null ? null : root.getChildren(name);
-		if (children == null || index < 0 || index >= children.size()) {
+		List children = children(name);
+		if (index < 0 || index >= children.size()) {
 			return null;
 		}
 		return (Element) children.get(index);
+	}
+
+	/**
+	 * The root's children with that name; none for an empty document.
+	 */
+	private List children(String name) throws XmlHandlerException {
+		Element root = findRootElement();
+		return root == null ? new ArrayList() : root.getChildren(name);
 	}
 
 	/**
