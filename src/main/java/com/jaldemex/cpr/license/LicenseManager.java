@@ -248,8 +248,6 @@ public class LicenseManager implements LicenseManagerItf {
 		
 		License license = new License();
 		
-		// May return null if loading failed; a NullPointerException then comes from the next call,
-		// not a LicenseCommonException.
 		XmlHandler xmlHandler = getLicenseHandler(location);
 		
 		Element ele = null;
@@ -355,11 +353,10 @@ public class LicenseManager implements LicenseManagerItf {
 	}
 	
 	/**
-	 * Reuses the handler held in MemoryLicense; the file is read only once, on first use. Errors
-	 * are logged and swallowed, so null is returned and later changes to the file are not
-	 * reloaded.
+	 * Reuses the handler held in MemoryLicense; the file is read only once, on first use, so later
+	 * changes to the file are not reloaded. Errors are logged and thrown as LICENSE_FILE_NOT_EXIST.
 	 */
-	private static XmlHandler getLicenseHandler(String location) {
+	private static XmlHandler getLicenseHandler(String location) throws LicenseCommonException {
 		
 		FileItf licenseFile = new FileUtil();
 		XmlHandler xmlHandler=null;
@@ -376,6 +373,7 @@ public class LicenseManager implements LicenseManagerItf {
 			log.debug("LicenseManager : Get license file path");
 		} catch (Exception e) {
 			log.error("LicenseManager : Get license file path....failed!");
+			throw new LicenseCommonException(ExcepCode.LICENSE_FILE_NOT_EXIST, ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST"));
 		}
 		
 		return xmlHandler;

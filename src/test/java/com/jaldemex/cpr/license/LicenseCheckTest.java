@@ -43,6 +43,11 @@ public class LicenseCheckTest {
 	}
 
 	@Test
+	public void verifyRefusesAFolderWithoutTheFile() throws Exception {
+		assertEquals(ExcepCode.LICENSE_FILE_NOT_EXIST, LicenseFiles.verify(Files.createTempDirectory("empty").toFile(), "1"));
+	}
+
+	@Test
 	public void verifyChecksThisMachine() throws Exception {
 		LicenseFiles.template("<cpus>nolimited</cpus>", "<cpus>" + (Runtime.getRuntime().availableProcessors() - 1) + "</cpus>");
 		assertEquals(ExcepCode.ERR_CPUS, LicenseFiles.verify(LicenseFiles.trial("120", "10"), "1"));
