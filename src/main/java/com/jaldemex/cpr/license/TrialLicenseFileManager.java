@@ -37,7 +37,7 @@ public class TrialLicenseFileManager {
 			System.exit(0);
 		}
 		for(int i=0;i<argForLicense.length;i=i+4){
-			LicenseQO filter=new LicenseQO(argForLicense[i], argForLicense[i+1], Integer.parseInt(argForLicense[i+2]), argForLicense[i+3]);
+			LicenseQO filter=new LicenseQO(argForLicense[i], argForLicense[i+1], argForLicense[i+3]);
 			LicenseManager liceMana=LicenseManager.getInstance(filter, "SERVER");
 			log.info("STEP 1 : Get license from the license.infor file");
 			fileName=getTimeStampFileName(liceMana.getProduct().getName(),liceMana.getProduct().getVersion());
