@@ -37,10 +37,10 @@ public class ResourceManager {
 		String str;
 		try {
 			str = choosenResource.getString(key);
-		} catch (MissingResourceException mre) {
+		} catch (MissingResourceException | NullPointerException mre) {
 			try {
 				str = defaultResource.getString(key);
-			} catch (MissingResourceException mre1){
+			} catch (MissingResourceException | NullPointerException mre1){
 				str = key;
 			}
 		}

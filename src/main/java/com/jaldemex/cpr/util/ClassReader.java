@@ -11,8 +11,7 @@ public class ClassReader {
 	
 	private static Properties loadFile(){
 		Properties p = new Properties();
-		InputStream stream = Thread.currentThread().getContextClassLoader().getResourceAsStream(path);
-		try {
+		try (InputStream stream = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
 			p.load(stream);
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {

@@ -123,17 +123,14 @@ public class FileUtil implements FileItf {
 			}
 			if(b){
 				
-				FileInputStream fis=new FileInputStream(new File(oldfilename));
-				FileOutputStream fos=new FileOutputStream(new File(newfilename));
-				// Copies in 1024-byte chunks and writes only bytesRead bytes each pass, so the
-				// short final read is not padded.
-				byte[] buf=new byte[1024];
-				int bytesRead=0;
-				while((bytesRead=fis.read(buf))!=-1) fos.write(buf,0,bytesRead);
-				// Both streams are closed only on the success path. On an exception they stay open
-				// until garbage collection.
-				fis.close();
-				fos.close();
+				try(FileInputStream fis=new FileInputStream(new File(oldfilename));
+					FileOutputStream fos=new FileOutputStream(new File(newfilename))){
+					// Copies in 1024-byte chunks and writes only bytesRead bytes each pass, so the
+					// short final read is not padded.
+					byte[] buf=new byte[1024];
+					int bytesRead=0;
+					while((bytesRead=fis.read(buf))!=-1) fos.write(buf,0,bytesRead);
+				}
 				
 			}else{
 				log.error("文件"+newfilename+"正在使用中，无法删除后创建！！！");
@@ -283,11 +280,10 @@ public class FileUtil implements FileItf {
 				Map featrueMap=license.getFeatrueMap();
 				Iterator it=featrueMap.keySet().iterator();					
 				while(it.hasNext()){
-					String key=(String)it.next();
+					String mapKey=(String)it.next();
 					// Keys are trimmed before use, so " a" and "a" refer to the same child
-					// element. The value is still looked up with the trimmed key, which returns
-					// null if the map's key had spaces.
-					key=key.trim();
+					// element. The value is looked up with the map's own key.
+					String key=mapKey.trim();
 					Element setelement = licenseElem.getChild(key);
 					if (setelement == null) { // 元素不存在
 						xmlHandler.addElement(licenseElem, new Element(key));
@@ -298,7 +294,7 @@ public class FileUtil implements FileItf {
 					if (key.equals(LicenseConstant.XML_ELEM_ATTR_USERCNT)) { // usercnt存储Base64编码的当前用户数
 						xmlHandler.setText(licenseElem.getChild(key),new String(Base64Codec.encode(license.getUserNowCnt().trim().getBytes())));
 					} else {
-						xmlHandler.setText(licenseElem.getChild(key),((String)featrueMap.get(key)).trim());
+						xmlHandler.setText(licenseElem.getChild(key),((String)featrueMap.get(mapKey)).trim());
 					}
 				}	
 			}
