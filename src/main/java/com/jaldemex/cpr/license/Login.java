@@ -25,18 +25,18 @@ public class Login extends JFrame{
 		 if(strType == null){
 			 strType = "TRIAL";
 		 }
-		    JFrame fra=new JFrame();
+		    JFrame frame=new JFrame();
 		    if(strType.equals("TRIAL")){
-		        fra.setTitle("正版验证试用版生成器");
+		        frame.setTitle("正版验证试用版生成器");
 		    }else if(strType.equals("TRUE")){
-		    	fra.setTitle("正版验证正式版生成器");
+		    	frame.setTitle("正版验证正式版生成器");
 		    }else{
 		    	log.error("启动参数配置错误！！！");
 		    	return ;
 		    }
-		    fra.setLocationRelativeTo(null);
-		    fra.setLayout(new FlowLayout());
-		    fra.setResizable(false);
+		    frame.setLocationRelativeTo(null);
+		    frame.setLayout(new FlowLayout());
+		    frame.setResizable(false);
 		    JLabel jName=new JLabel();
 		    jName.setText("     项 目 名：");
 		    JLabel jVersion=new JLabel();
@@ -47,24 +47,24 @@ public class Login extends JFrame{
 		    jUserNo.setText("   用户数量：");
 		    JLabel jOutPath=new JLabel();
 		    jOutPath.setText("   保存路径：");
-		    final JTextField jt1=new JTextField("",16); 
-		    final JTextField jt2=new JTextField("",16);
-		    final JTextField jt3=new JTextField("",16);
-		    final JTextField jt4=new JTextField("",16);
-		    final JTextField jt5=new JTextField("",16);//输出地址
-		    JButton b1=new JButton("确定");
-		    JButton b2=new JButton("取消");
+		    final JTextField jtName=new JTextField("",16); 
+		    final JTextField jtVersion=new JTextField("",16);
+		    final JTextField jtMonth=new JTextField("",16);
+		    final JTextField jtUserNo=new JTextField("",16);
+		    final JTextField jtOutPath=new JTextField("",16);//输出地址
+		    JButton bOk=new JButton("确定");
+		    JButton bCancel=new JButton("取消");
 		    class Listener_ok implements ActionListener{
 		        public void actionPerformed(ActionEvent e){
 		            
 		            // Order must match what the file managers expect: name, version, months, user
 		            // count, output path.
 		            String[] values = new String[5];
-		            values[0] = jt1.getText();
-		            values[1] = jt2.getText();
-		            values[2] = jt3.getText();
-		            values[3] = jt4.getText();
-		            values[4] = jt5.getText();
+		            values[0] = jtName.getText();
+		            values[1] = jtVersion.getText();
+		            values[2] = jtMonth.getText();
+		            values[3] = jtUserNo.getText();
+		            values[4] = jtOutPath.getText();
 		            
 		            try {
 		            	
@@ -86,35 +86,35 @@ public class Login extends JFrame{
 					}
 					// Shown and followed by exit even when generation threw, because the
 					// exceptions are only printed.
-					JOptionPane.showMessageDialog(null, "License文件生成完毕,"+jt5.getText()+"/license.jaldemex", "提示", JOptionPane.PLAIN_MESSAGE);
+					JOptionPane.showMessageDialog(null, "License文件生成完毕,"+jtOutPath.getText()+"/license.jaldemex", "提示", JOptionPane.PLAIN_MESSAGE);
 					// Exit status 1 is used on both the OK and cancel paths.
 					System.exit(1);
 		        }
 		    }
-		    b1.addActionListener(new Listener_ok());
+		    bOk.addActionListener(new Listener_ok());
 		    class Listener_cancel implements ActionListener{
 		        public void actionPerformed(ActionEvent e){
 		        	System.exit(1);
 		        }
 		    }
-		    b2.addActionListener(new Listener_cancel());
-		    fra.add(jName);
-		    fra.add(jt1);
-		    fra.add(jVersion);
-		    fra.add(jt2);
-		    fra.add(jMonth);
-		    fra.add(jt3);
-		    fra.add(jUserNo);
-		    fra.add(jt4);
-		    fra.add(jOutPath);
-		    fra.add(jt5);
-		    fra.add(b1);
-		    fra.add(b2);
-		    fra.setSize(300,250);
-		    fra.setVisible(true);
+		    bCancel.addActionListener(new Listener_cancel());
+		    frame.add(jName);
+		    frame.add(jtName);
+		    frame.add(jVersion);
+		    frame.add(jtVersion);
+		    frame.add(jMonth);
+		    frame.add(jtMonth);
+		    frame.add(jUserNo);
+		    frame.add(jtUserNo);
+		    frame.add(jOutPath);
+		    frame.add(jtOutPath);
+		    frame.add(bOk);
+		    frame.add(bCancel);
+		    frame.setSize(300,250);
+		    frame.setVisible(true);
 		}
 	 public static void main(String[] args){
-		 Login w1=new Login();
-		 w1.create();
+		 Login login=new Login();
+		 login.create();
 		}
 	}
