@@ -1,5 +1,6 @@
 package com.jaldemex.cpr.util;
 
+import com.jaldemex.cpr.exception.ExcepCode;
 import com.jaldemex.cpr.exception.LicenseCommonException;
 import com.jaldemex.cpr.exception.LicenseExtendsException;
 import com.jaldemex.cpr.log.ResourceManager;
@@ -22,101 +23,99 @@ public class DealExcep {
 	public static String exceptionDealOut(Exception e){
 		int code = 0;
 		if (e instanceof LicenseCommonException){
-			LicenseCommonException licenseEx =( LicenseCommonException)e;
-			code = licenseEx.getCode();
+			code = ((LicenseCommonException)e).getCode();
 		}else if (e instanceof LicenseExtendsException){
-			LicenseExtendsException licenseEx =( LicenseExtendsException)e;
-			code = licenseEx.getCode();
+			code = ((LicenseExtendsException)e).getCode();
 			
 		}else{
 			e.printStackTrace();
 		}
 		switch(code){
 		
-		case 12000:
-			return new StringBuilder("12000:").append(ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST")).toString();
+		case ExcepCode.LICENSE_FILE_NOT_EXIST:
+			return "12000:" + ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST");
 			
-		case 12001:
-			return new StringBuilder("12001:").append(ResourceManager.getLocaleString("LICENSE_NOT_EXIST")).toString();
+		case ExcepCode.LICENSE_NOT_EXIST:
+			return "12001:" + ResourceManager.getLocaleString("LICENSE_NOT_EXIST");
 			
-		case 12003:
-			return new StringBuilder("12003:").append(ResourceManager.getLocaleString("EXP_EXTENDS")).toString();
+		case ExcepCode.EXP_EXTENDS:
+			return "12003:" + ResourceManager.getLocaleString("EXP_EXTENDS");
 			
-		case 12004:
-			return new StringBuilder("12004:").append(ResourceManager.getLocaleString("ERR_USE_EXPIRATION")).toString();
+		case ExcepCode.ERR_USE_EXPIRATION:
+			return "12004:" + ResourceManager.getLocaleString("ERR_USE_EXPIRATION");
 			
-		case 12005:
-			return new StringBuilder("12005:").append(ResourceManager.getLocaleString("ERR_CPUS")).toString();
+		case ExcepCode.ERR_CPUS:
+			return "12005:" + ResourceManager.getLocaleString("ERR_CPUS");
 			
-		case 12006:
-			return new StringBuilder("12006:").append(ResourceManager.getLocaleString("ERR_SERIAL")).toString();
+		case ExcepCode.ERR_SERIAL:
+			return "12006:" + ResourceManager.getLocaleString("ERR_SERIAL");
 			
-		case 12007:
-			return new StringBuilder("12007:").append(ResourceManager.getLocaleString("ERR_UNITS")).toString();
+		case ExcepCode.ERR_UNITS:
+			return "12007:" + ResourceManager.getLocaleString("ERR_UNITS");
 			
-		case 12008:
-			return new StringBuilder("12008:").append(ResourceManager.getLocaleString("ERR_FILE_IO")).toString();
+		case ExcepCode.ERR_FILE_IO:
+			return "12008:" + ResourceManager.getLocaleString("ERR_FILE_IO");
 			
-		case 12009:
-			return new StringBuilder("12009:").append(ResourceManager.getLocaleString("ERR_IP")).toString();
+		case ExcepCode.ERR_IP:
+			return "12009:" + ResourceManager.getLocaleString("ERR_IP");
 			
-		case 12010:
-			return new StringBuilder("12010:").append(ResourceManager.getLocaleString("DECRY_EXP")).toString();
+		case ExcepCode.DECRY_EXP:
+			return "12010:" + ResourceManager.getLocaleString("DECRY_EXP");
 			
-		case 12011:
-			return new StringBuilder("12011:").append(ResourceManager.getLocaleString("DAT_NOT_EXIST")).toString();
+		case ExcepCode.DAT_NOT_EXIST:
+			return "12011:" + ResourceManager.getLocaleString("DAT_NOT_EXIST");
 			
 			
-		case 12013:
-			return new StringBuilder("12013:").append(ResourceManager.getLocaleString("ERR_LICENSESEE")).toString();
+		case ExcepCode.ERR_LICENSESEE:
+			return "12013:" + ResourceManager.getLocaleString("ERR_LICENSESEE");
 			
-		case 12014:
-			return new StringBuilder("12014:").append(ResourceManager.getLocaleString("QUERY_PRODUCT")).toString();
+		case ExcepCode.QUERY_PRODUCT:
+			return "12014:" + ResourceManager.getLocaleString("QUERY_PRODUCT");
 			
-		case 12017:
-			return new StringBuilder("12017:").append(ResourceManager.getLocaleString("ERR_SIGN_VALID")).toString();
+		case ExcepCode.ERR_SIGN_VALID:
+			return "12017:" + ResourceManager.getLocaleString("ERR_SIGN_VALID");
 			
-		case 12018:
-			return new StringBuilder("12018:").append(ResourceManager.getLocaleString("ERR_SIGN_KEY")).toString();
+		case ExcepCode.ERR_SIGN_KEY:
+			return "12018:" + ResourceManager.getLocaleString("ERR_SIGN_KEY");
 			
-		case 12019:
-			return new StringBuilder("12019:").append(ResourceManager.getLocaleString("ERR_DESIGN_VALID")).toString();
+		case ExcepCode.ERR_DESIGN_VALID:
+			return "12019:" + ResourceManager.getLocaleString("ERR_DESIGN_VALID");
 			
-		case 12020:
-			return new StringBuilder("12020:").append(ResourceManager.getLocaleString("ERR_DATE_FORMATE")).toString();
+		case ExcepCode.ERR_DATE_FORMATE:
+			return "12020:" + ResourceManager.getLocaleString("ERR_DATE_FORMATE");
 			
-		case 12022:
-			return new StringBuilder("12022:").append(ResourceManager.getLocaleString("ERR_FORMAL")).toString();
+		case ExcepCode.ERR_FORMAL:
+			return "12022:" + ResourceManager.getLocaleString("ERR_FORMAL");
 			
-		case 12023:
-			return new StringBuilder("12023:").append(ResourceManager.getLocaleString("ERR_EXPIRATION")).toString();
+		case ExcepCode.ERR_EXPIRATION:
+			return "12023:" + ResourceManager.getLocaleString("ERR_EXPIRATION");
 			
 	
-		case 12025:
-			return new StringBuilder("12025:").append(ResourceManager.getLocaleString("ILLEGAL_LENGTH")).toString();
+		case ExcepCode.ILLEGAL_LENGTH:
+			return "12025:" + ResourceManager.getLocaleString("ILLEGAL_LENGTH");
 		
-		case 12026:
-			return new StringBuilder("12026:").append(ResourceManager.getLocaleString("FILE_NOT_EXIST")).toString();
+		case ExcepCode.FILE_NOT_EXIST:
+			return "12026:" + ResourceManager.getLocaleString("FILE_NOT_EXIST");
 		
-		case 12027:
-			return new StringBuilder("12027:").append(ResourceManager.getLocaleString("ERR_ENCRYPT")).toString();
+		case ExcepCode.ERR_ENCRYPT:
+			return "12027:" + ResourceManager.getLocaleString("ERR_ENCRYPT");
 		
-		case 12028:
-			return new StringBuilder("12028:").append(ResourceManager.getLocaleString("IOEXCEPTION")).toString();
+		case ExcepCode.IOEXCEPTION:
+			return "12028:" + ResourceManager.getLocaleString("IOEXCEPTION");
 		
-		case 12031:
-			return new StringBuilder("12031:").append(ResourceManager.getLocaleString("LICENSE_FILE_WRITE_EX")).toString();
+		case ExcepCode.LICENSE_FILE_WRITE_EX:
+			return "12031:" + ResourceManager.getLocaleString("LICENSE_FILE_WRITE_EX");
 		
-		case 12032:
-			return new StringBuilder("12032:").append(ResourceManager.getLocaleString("LICENSE_FILE_ROOTELEMENT_EX")).toString();
+		case ExcepCode.LICENSE_FILE_ROOTELEMENT_EX:
+			return "12032:" + ResourceManager.getLocaleString("LICENSE_FILE_ROOTELEMENT_EX");
 		
-		case 12033:
-			return new StringBuilder("12033:").append(ResourceManager.getLocaleString("LICENSE_FILE_ELEMENT_EX")).toString();
+		case ExcepCode.LICENSE_FILE_ELEMENT_EX:
+			return "12033:" + ResourceManager.getLocaleString("LICENSE_FILE_ELEMENT_EX");
 			
-		case 12034:
-			return new StringBuilder("12034:").append(ResourceManager.getLocaleString("ERR_JAR_FILE")).toString();
-		case 12038:
-			return new StringBuilder("12038:").append(ResourceManager.getLocaleString("ERR_GET_HARDINFOR")).toString();
+		case ExcepCode.ERR_JAR_FILE:
+			return "12034:" + ResourceManager.getLocaleString("ERR_JAR_FILE");
+		case ExcepCode.ERR_GET_HARDINFOR:
+			return "12038:" + ResourceManager.getLocaleString("ERR_GET_HARDINFOR");
 
 		default:
 
