@@ -1,5 +1,6 @@
 package com.jaldemex.cpr.util;
 
+import com.jaldemex.cpr.exception.ExcepCode;
 import com.jaldemex.cpr.exception.LicenseCommonException;
 import com.jaldemex.cpr.exception.XmlHandlerException;
 import com.jaldemex.cpr.itf.FileItf;
@@ -57,7 +58,7 @@ public class FileUtil implements FileItf {
 					log.error("license path : Catch an exception while decordering license's path");
 				} catch (FileNotFoundException e) {
 					log.error("license path : Can't find license file based INFORSUITE_ROOT");
-					throw new LicenseCommonException(12000,
+					throw new LicenseCommonException(ExcepCode.LICENSE_FILE_NOT_EXIST,
 							ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST"));
 				}
 					
@@ -76,7 +77,7 @@ public class FileUtil implements FileItf {
 						log.error("license path : Catch an exception while decordering license's path");
 					} catch (FileNotFoundException e) {
 						log.error("license path : Can't find license file based JALDEMEX_HOME");
-						throw new LicenseCommonException(12000,
+						throw new LicenseCommonException(ExcepCode.LICENSE_FILE_NOT_EXIST,
 						ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST"));
 					}
 				} else {
@@ -85,7 +86,7 @@ public class FileUtil implements FileItf {
 						is = Thread.currentThread().getContextClassLoader().getResourceAsStream(fileName);//读取XML文件的InputStream
 					} catch (Exception e) {
 						log.error("license path : Can't find license file at SERVER");
-						throw new LicenseCommonException(12000,
+						throw new LicenseCommonException(ExcepCode.LICENSE_FILE_NOT_EXIST,
 								ResourceManager.getLocaleString("LICENSE_FILE_NOT_EXIST"));
 					}
 
@@ -175,7 +176,7 @@ public class FileUtil implements FileItf {
 			}
 		} catch (XmlHandlerException e) {
 			log.error("create file : Can't find root element in license file");
-			throw new LicenseCommonException(12032,
+			throw new LicenseCommonException(ExcepCode.LICENSE_FILE_ROOTELEMENT_EX,
 					ResourceManager.getLocaleString("LICENSE_FILE_ROOTELEMENT_EX"));
 		}
 
@@ -186,7 +187,7 @@ public class FileUtil implements FileItf {
 					LicenseConstant.XML_ELEM_ATTR_VERSION, license.getVersion());
 		} catch (XmlHandlerException e1) {
 			log.error("create file : Catch an exception while finding suited license mode in license file");
-			throw new LicenseCommonException(12012,
+			throw new LicenseCommonException(ExcepCode.QUERY_LICENSE_FROM_LICENSE_FILE_EX,
 					ResourceManager.getLocaleString("QUERY_LICENSE_FROM_LICENSE_FILE_EX"));
 		}
 
@@ -200,7 +201,7 @@ public class FileUtil implements FileItf {
 				xmlHandler.addElement(root, licenseElem);
 			} catch (XmlHandlerException e) {
 				log.error("create file : Catch an exception while creating new license mode");
-				throw new LicenseCommonException(12033,
+				throw new LicenseCommonException(ExcepCode.LICENSE_FILE_ELEMENT_EX,
 						ResourceManager.getLocaleString("LICENSE_FILE_ELEMENT_EX"));
 			}
 			log.debug("CreateFile : Create new license in file");
@@ -302,7 +303,7 @@ public class FileUtil implements FileItf {
 			
 		} catch (XmlHandlerException e) {
 			log.error("create file : Catch an exception while writing elements into license file");
-			throw new LicenseCommonException(12031,
+			throw new LicenseCommonException(ExcepCode.LICENSE_FILE_WRITE_EX,
 					ResourceManager.getLocaleString("LICENSE_FILE_WRITE_EX"));
 		}
 
