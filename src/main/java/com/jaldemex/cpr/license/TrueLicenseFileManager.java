@@ -66,7 +66,7 @@ public class TrueLicenseFileManager {
 		// 创建许可
 		createLicense(liceMana.getLicense());
 		
-		FileUtil.corpFile("license.jaldemex", new StringBuilder(String.valueOf(args[4])).append("/license.jaldemex").toString());
+		FileUtil.corpFile("license.jaldemex", args[4] + "/license.jaldemex");
 	}
 
 	/***************************************************************************
