@@ -50,8 +50,7 @@ public class ResourceManager {
 	public static URL getResource(String key) {
 		String name = getLocaleString(key);
 		if (name != null) {
-            URL url = ResourceManager.class.getClassLoader().getResource(name);
-            return url;
+            return ResourceManager.class.getClassLoader().getResource(name);
 		} else
 			return null;
 	}
