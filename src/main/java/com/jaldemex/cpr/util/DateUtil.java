@@ -11,11 +11,11 @@ public class DateUtil {
 	/**
 	 * 获取当前系统时间
 	 * 
-	 * @param dateFomart
+	 * @param dateFormat
 	 * @return
 	 */
-	public static String getDate(String dateFomart) {
-		SimpleDateFormat sdf = new SimpleDateFormat(dateFomart,Locale.CHINESE);
+	public static String getDate(String dateFormat) {
+		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat,Locale.CHINESE);
 		return sdf.format(new Date());
 	}
 
